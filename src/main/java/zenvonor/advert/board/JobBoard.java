@@ -1,0 +1,23 @@
+package zenvonor.advert.board;
+
+import java.util.List;
+
+/**
+ * Przechowuje linie zleceń.
+ */
+public final class JobBoard {
+
+	private static List<String> lines = List.of();
+
+	private JobBoard() {
+	}
+
+	public static void set(List<String> value) {
+		// Null becomes an empty list, so lines() never returns null.
+		lines = value == null ? List.of() : value;
+	}
+
+	public static List<String> lines() {
+		return lines;
+	}
+}

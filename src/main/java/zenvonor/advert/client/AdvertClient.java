@@ -1,0 +1,34 @@
+package zenvonor.advert.client;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+
+import zenvonor.advert.AdvertBlockEntity;
+import zenvonor.advert.RpAdvert;
+
+/** {@code AdvertClient.java} — client-only mod bus hooks: renderers + util to open the screen. */
+@EventBusSubscriber(modid = "rpadvert", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+public final class AdvertClient {
+
+    private AdvertClient() {}
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        // The raw cast lets each renderer factory register whatever generic type the holder
+        // declares. The class-level annotation limits this hook to the client side.
+        event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.ADVERT_BE.get(), AdvertRenderer::new);
+        event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.FUEL_BOARD_BE.get(), FuelBoardRenderer::new);
+        event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.JOB_BOARD_BE.get(), JobBoardRenderer::new);
+    }
+
+    /** Opens the config screen for the given sign. */
+    public static void openScreen(AdvertBlockEntity advert) {
+        // This replaces any screen that is already open. It has to run where the client instance
+        // exists.
+        Minecraft.getInstance().setScreen(new AdvertScreen(advert));
+    }
+}

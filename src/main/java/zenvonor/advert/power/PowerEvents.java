@@ -1,0 +1,83 @@
+package zenvonor.advert.power;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+
+/**
+ * Chunks that load inside a dark zone get their lights switched off as well.
+ *
+ * The work is spread out: at most PER_TICK chunks per tick, and only chunks that
+ * are ticking get touched at all.
+ */
+@EventBusSubscriber(modid = "rpadvert")
+public final class PowerEvents {
+
+    private static final int PER_TICK = 2;
+
+    /**
+     * Queue and set are static and shared by all levels. The set keeps a chunk from being queued
+     * twice.
+     */
+    private static final Deque<ChunkPos> queue = new ArrayDeque<>();
+    private static final Set<Long> queued = new HashSet<>();
+
+    private PowerEvents() {}
+
+    @SubscribeEvent
+    public static void onChunkLoad(ChunkEvent.Load event) {
+        if (!(event.getLevel() instanceof ServerLevel level)) return;
+        if (!(event.getChunk() instanceof LevelChunk chunk)) return;
+
+        PowerGrid grid = PowerGrid.get(level);
+        if (grid.zones().isEmpty()) return;
+        ChunkPos pos = chunk.getPos();
+        // Only the chunk's middle column decides whether it lies in a dark zone.
+        if (!grid.isDark(pos.getMiddleBlockX(), pos.getMiddleBlockZ())) return;
+
+        if (queued.add(pos.toLong())) queue.add(pos);
+    }
+
+    @SubscribeEvent
+    public static void onChunkUnload(ChunkEvent.Unload event) {
+        if (event.getChunk() instanceof LevelChunk chunk) {
+            // The deque entry stays. When polled, getChunkNow finds no chunk and drops it.
+            // Clearing the set lets a reload queue it again.
+            queued.remove(chunk.getPos().toLong());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onLevelTick(LevelTickEvent.Post event) {
+        if (queue.isEmpty() || !(event.getLevel() instanceof ServerLevel level)) return;
+
+        PowerGrid grid = PowerGrid.get(level);
+        for (int i = 0; i < PER_TICK && !queue.isEmpty(); i++) {
+            ChunkPos pos = queue.poll();
+            queued.remove(pos.toLong());
+
+            // Rechecked at poll time because power may have been restored since the chunk was
+            // queued.
+            if (!grid.isDark(pos.getMiddleBlockX(), pos.getMiddleBlockZ())) continue;
+            LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
+            if (chunk == null) continue;
+
+            if (!level.getChunkSource().isPositionTicking(pos.toLong())) {
+                // Not ticking yet: requeue and try again on a later tick.
+                if (queued.add(pos.toLong())) queue.add(pos);
+                continue;
+            }
+            // Uses the notifying path, so clients see the change immediately.
+            CityPower.applyChunk(level, chunk, false);
+        }
+    }
+}
