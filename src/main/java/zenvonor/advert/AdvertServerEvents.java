@@ -17,6 +17,8 @@ public final class AdvertServerEvents {
     public static void onServerStarting(ServerStartingEvent event) {
         // Presets load while the server is starting, before any login, so the login handler sends
         // the loaded list.
+        // The allowlist loads first, because the presets are checked against it.
+        AdvertConfig.loadOnServer(event.getServer().getServerDirectory());
         AdvertPresets.loadOnServer(event.getServer().getServerDirectory());
     }
 

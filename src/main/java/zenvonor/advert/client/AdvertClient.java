@@ -6,6 +6,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 
 import zenvonor.advert.AdvertBlockEntity;
 import zenvonor.advert.RpAdvert;
@@ -23,6 +24,12 @@ public final class AdvertClient {
         event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.ADVERT_BE.get(), AdvertRenderer::new);
         event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.FUEL_BOARD_BE.get(), FuelBoardRenderer::new);
         event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.JOB_BOARD_BE.get(), JobBoardRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayers(RegisterGuiLayersEvent event) {
+        // RegisterGuiLayersEvent is a mod-bus event, so the camera overlay is registered here.
+        CameraView.registerLayers(event);
     }
 
     /** Opens the config screen for the given sign. */

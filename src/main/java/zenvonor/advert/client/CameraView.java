@@ -73,7 +73,6 @@ public final class CameraView {
         }
     }
 
-    @SubscribeEvent
     public static void registerLayers(RegisterGuiLayersEvent event) {
         // Registered above all layers so the bars draw over the rest of the HUD.
         event.registerAboveAll(LAYER, new Overlay());
