@@ -279,6 +279,22 @@ public final class Console {
         mc.runTasks();
         sync();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        frame();
+    }
+
+    /** A frame of the world: each block entity renderer in view draws, into nothing kept. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void frame() {
+        if (mc.level == null || mc.player == null) return;
+        Vec3 camera = mc.gameRenderer.getMainCamera().getPosition();
+        for (BlockEntity entity : mc.level.blockEntities()) {
+            BlockEntityRendererProvider provider = EntityRenderersEvent.BLOCK_ENTITY_RENDERERS.get(entity.getType());
+            if (provider == null) continue;
+            BlockEntityRenderer renderer = provider.create(new BlockEntityRendererProvider.Context(mc.font));
+            if (camera.distanceTo(Vec3.atCenterOf(entity.getBlockPos())) <= renderer.getViewDistance()) {
+                renderer.render(entity, 0f, new PoseStack(), new MultiBufferSource.Recorder(), 0x00F00000, 0);
+            }
+        }
     }
 
     private void place(String id, BlockPos pos) {

@@ -39,6 +39,10 @@ public abstract class Level implements BlockGetter {
         return chunks.get(ChunkPos.asLong(chunkX, chunkZ));
     }
 
+    public java.util.List<BlockEntity> blockEntities() {
+        return chunks.values().stream().flatMap(c -> c.getBlockEntities().values().stream()).toList();
+    }
+
     /** The chunk for a write; the server loads it when needed, the client only has what it was sent. */
     protected LevelChunk chunkForWrite(BlockPos pos) {
         return loadedChunk(pos.getX() >> 4, pos.getZ() >> 4);

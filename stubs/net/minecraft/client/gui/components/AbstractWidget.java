@@ -50,9 +50,10 @@ public abstract class AbstractWidget implements Renderable {
     /** How the console lists the widget. */
     public abstract String describe();
 
-    protected void box(GuiGraphics g, int background, String text, int color) {
+    /** The frame and background, then the text at textX (a field cuts its text to fit). */
+    protected void box(GuiGraphics g, int background, String text, int textX, int color) {
         g.fill(x, y, x + width, y + height, focused ? 0xFFFFFFFF : 0xFF5A5A5A);
         g.fill(x + 1, y + 1, x + width - 1, y + height - 1, background);
-        g.drawString(FONT, FONT.plainSubstrByWidth(text, width - 8), x + 4, y + (height - 8) / 2, color, false);
+        g.drawString(FONT, text, textX, y + (height - 8) / 2, color, false);
     }
 }

@@ -24,7 +24,8 @@ public class Button extends AbstractWidget {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        box(g, isMouseOver(mouseX, mouseY) ? 0xFF3A3A3A : 0xFF262626, message.getString(), 0xFFFFFFFF);
+        String text = message.getString();
+        box(g, isMouseOver(mouseX, mouseY) ? 0xFF3A3A3A : 0xFF262626, text, x + (width - FONT.width(text)) / 2, 0xFFFFFFFF);
     }
 
     @Override

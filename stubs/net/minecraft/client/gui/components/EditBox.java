@@ -49,7 +49,7 @@ public class EditBox extends AbstractWidget {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         boolean showHint = value.isEmpty() && hint != null;
-        box(g, 0xFF000000, showHint ? hint.getString() : value, showHint ? 0xFF707070 : 0xFFE0E0E0);
+        box(g, 0xFF000000, FONT.plainSubstrByWidth(showHint ? hint.getString() : value, width - 8), x + 4, showHint ? 0xFF707070 : 0xFFE0E0E0);
     }
 
     @Override
