@@ -26,7 +26,7 @@ public class AdvertScreen extends Screen {
     private static final int TEXT = 0xFFF2F2F2;
     private static final int MUTED = 0xFF9A9A9A;
     private static final int PANEL_W = 320;
-    private static final int PANEL_H = 208;
+    private static final int PANEL_H = 232;
 
     private final AdvertBlockEntity advert;
     private EditBox urlField;
