@@ -8,25 +8,25 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Console;
 
 /** A test class plays one game on the stand-in, in a JVM of its own; a test reads like a console script. */
-abstract class GameTest {
+public abstract class GameTest {
 
     @TempDir
-    static Path dir;
+    protected static Path dir;
 
-    static Console game;
+    protected static Console game;
 
     /** Writes a file of the game folder before the game starts. */
-    static void file(String name, String text) throws Exception {
+    protected static void file(String name, String text) throws Exception {
         Files.createDirectories(dir.resolve(name).getParent());
         Files.writeString(dir.resolve(name), text);
     }
 
-    static void start() throws Exception {
+    protected static void start() throws Exception {
         game = new Console(dir);
     }
 
     /** Runs the lines and returns all they printed. */
-    static String run(String... lines) {
+    protected static String run(String... lines) {
         StringBuilder out = new StringBuilder();
         for (String line : lines) game.run(line).forEach(s -> out.append(s).append('\n'));
         return out.toString();
