@@ -85,6 +85,7 @@ public final class Console {
     private float savedPitch;
     private GameType savedMode = GameType.SURVIVAL;
     private int savedOp = 4;
+    private String lastSeen = "";
     private int mouseX = -1;
     private int mouseY = -1;
 
@@ -267,10 +268,15 @@ public final class Console {
         say("[server] Player left");
     }
 
-    /** The client's player follows what the server says of it. */
+    /** The client's player follows what the server says of it; a move or a new mode is shown. */
     private void sync() {
         if (player != null && mc.player != null) {
-            mc.player.sync(player, player.gameMode.getGameModeForPlayer(), player.isShiftKeyDown());
+            GameType mode = player.gameMode.getGameModeForPlayer();
+            mc.player.sync(player, mode, player.isShiftKeyDown());
+            String now = String.format(Locale.ROOT, "[player] at %s facing %.0f %.0f, %s", player.position(),
+                    player.getYRot(), player.getXRot(), mode.name().toLowerCase(Locale.ROOT));
+            if (!now.equals(lastSeen)) say(now);
+            lastSeen = now;
         }
     }
 

@@ -16,10 +16,12 @@ public class GuiGraphics {
     public static final int SCALE = 2;
 
     public final BufferedImage image = new BufferedImage(640 * SCALE, 360 * SCALE, BufferedImage.TYPE_INT_ARGB);
-    public final List<String> strings = new ArrayList<>();
     private final Graphics2D g = image.createGraphics();
+    public final List<String> strings = new ArrayList<>();
 
+    /** Starts from a plain sky where the world would be. */
     public GuiGraphics() {
+        fill(0, 0, 640, 360, 0xFF7A9CC6);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8 * SCALE));
     }
