@@ -1,8 +1,6 @@
 package standin;
 
 import java.io.BufferedReader;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +71,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class Console {
 
     private static final List<String> OUT = Collections.synchronizedList(new ArrayList<>());
-    private static final PrintStream PRINT = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
+    private static final PrintStream PRINT = new PrintStream(System.out, true, StandardCharsets.UTF_8);
     private static final UUID PLAYER_ID = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
 
     private final Path gameDir;

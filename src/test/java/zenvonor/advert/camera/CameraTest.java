@@ -76,14 +76,15 @@ class CameraTest extends GameTest {
 
     @Test
     void watchingKeepsTheModeAndPlaceAndSneakingGivesThemBack() {
-        run("tp 0 64 0 45 20", "place industrialdeco:security_camera 5 70 5", "place industrialdeco:security_camera 9 70 5", "tp 0 64 0 0 0");
+        run("tp 0 64 0 45 20", "place industrialdeco:security_camera 5 70 15", "place industrialdeco:security_camera 9 70 15", "tp 0 64 0 0 0");
         String watch = run("use 1 64 1", "click 200 180");
         assertTrue(watch.contains("[actionbar] Наблюдение: Камера 1 — присядьте, чтобы выйти"), watch);
-        assertTrue(watch.contains("[player] at 5.50 70.30 5.50 facing 45 20, spectator"), watch);
+        assertTrue(watch.contains("[player] at 5.50 70.30 15.50 facing 45 20, spectator"), watch);
         String hud = run("screenshot " + dir.resolve("watch.png"));
         assertTrue(hud.contains("text 8,5 ● REC   Камера 1") && hud.contains("Присесть (Shift) — выйти из режима наблюдения"), hud);
-        assertTrue(run("tp 3 64 3", "tick").endsWith("[player] at 5.50 70.30 5.50 facing 45 20, spectator\n"));
-        assertTrue(run("use 1 64 1", "click 200 202").contains("[player] at 9.50 70.30 5.50"));
+        assertTrue(run("tp 3 64 3", "tick").endsWith("[player] at 5.50 70.30 15.50 facing 45 20, spectator\n"));
+        String next = run("use 1 64 1", "click 200 202");
+        assertTrue(next.contains("[player] at 9.50 70.30 15.50"), next);
         String back = run("sneak on", "tick", "sneak off");
         assertTrue(back.contains("[player] at 0.00 64.00 0.00 facing 0 0, creative"), back);
         assertEquals(1, back.split("Наблюдение завершено").length - 1, "the client's stop comes after the server's");
@@ -94,7 +95,7 @@ class CameraTest extends GameTest {
 
     @Test
     void aVanishedCameraChangesNothing() {
-        run("place industrialdeco:security_camera 5 70 5", "use 1 64 1", "break 5 70 5");
+        run("place industrialdeco:security_camera 5 70 25", "use 1 64 1", "break 5 70 25");
         String click = run("click 200 180");
         assertFalse(click.contains("spectator") || click.contains("[actionbar] Наблюдение"), click);
         assertFalse(CameraSessions.watching(level().getServer().getPlayerList().getPlayers().get(0).getUUID()));
