@@ -305,7 +305,7 @@ public final class Console {
         requirePlayer();
         Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(id));
         if (block == null) throw new IllegalArgumentException("Unknown block type '" + id + "'");
-        BlockState state = block.getStateForPlacement(new BlockPlaceContext(player, pos));
+        BlockState state = block.getStateForPlacement(new BlockPlaceContext(player));
         if (state == null || !level().setBlock(pos, state, 3)) return;
         NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, state, player));
     }
@@ -314,7 +314,7 @@ public final class Console {
         requirePlayer();
         BlockState state = level().getBlockState(pos);
         if (state.isAir()) throw new IllegalStateException("nothing to break at " + pos);
-        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, state, player));
+        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, player));
         level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 

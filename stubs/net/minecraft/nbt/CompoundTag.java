@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for Minecraft's CompoundTag: named values (byte, int, float, string, list, compound)
@@ -45,10 +44,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() {
         return values.isEmpty();
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
     }
 
     public String getString(String key) {

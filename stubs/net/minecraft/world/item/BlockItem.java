@@ -5,14 +5,7 @@ import net.minecraft.world.level.block.Block;
 /** Stand-in for Minecraft's BlockItem: the item that places a block. */
 public class BlockItem extends Item {
 
-    private final Block block;
-
     public BlockItem(Block block, Properties properties) {
         super(properties);
-        this.block = block;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 }

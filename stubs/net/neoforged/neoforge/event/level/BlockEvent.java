@@ -12,12 +12,9 @@ public abstract class BlockEvent extends Event {
 
     private final Level level;
     private final BlockPos pos;
-    private final BlockState state;
-
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
+    protected BlockEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
-        this.state = state;
     }
 
     public Level getLevel() {
@@ -28,17 +25,13 @@ public abstract class BlockEvent extends Event {
         return pos;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     /** Posted after the block is set. */
     public static class EntityPlaceEvent extends BlockEvent {
 
         private final Entity entity;
 
         public EntityPlaceEvent(Level level, BlockPos pos, BlockState state, Entity entity) {
-            super(level, pos, state);
+            super(level, pos);
             this.entity = entity;
         }
 
@@ -50,15 +43,8 @@ public abstract class BlockEvent extends Event {
     /** Posted while the block is still in place. */
     public static class BreakEvent extends BlockEvent {
 
-        private final Player player;
-
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
-            this.player = player;
-        }
-
-        public Player getPlayer() {
-            return player;
+        public BreakEvent(Level level, BlockPos pos, Player player) {
+            super(level, pos);
         }
     }
 }
