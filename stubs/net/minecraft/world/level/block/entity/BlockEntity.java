@@ -40,10 +40,6 @@ public class BlockEntity {
         blockState = state;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public void setLevel(Level level) {
         this.level = level;
     }
