@@ -5,6 +5,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerLevel;
 import standin.Console;
 
 /** A test class plays one game on the stand-in, in a JVM of its own; a test reads like a console script. */
@@ -30,5 +32,10 @@ public abstract class GameTest {
         StringBuilder out = new StringBuilder();
         for (String line : lines) game.run(line).forEach(s -> out.append(s).append('\n'));
         return out.toString();
+    }
+
+    /** The server's overworld. */
+    protected static ServerLevel level() {
+        return Minecraft.getInstance().getSingleplayerServer().overworld();
     }
 }

@@ -11,18 +11,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerLevel;
 import zenvonor.advert.GameTest;
 
 /** Security cameras: the registry, the monitor's list, watching through one, the overlay. */
 class CameraTest extends GameTest {
-
-    static ServerLevel level() {
-        return Minecraft.getInstance().getSingleplayerServer().overworld();
-    }
 
     @BeforeAll
     static void setUp() throws Exception {

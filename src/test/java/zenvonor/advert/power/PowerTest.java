@@ -7,17 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import zenvonor.advert.GameTest;
 
 /** City power: the switch, /power, what power does to lamps and zones. */
 class PowerTest extends GameTest {
-
-    static ServerLevel level() {
-        return Minecraft.getInstance().getSingleplayerServer().overworld();
-    }
 
     @BeforeAll
     static void setUp() throws Exception {

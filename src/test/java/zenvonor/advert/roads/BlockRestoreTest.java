@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
@@ -20,7 +19,7 @@ class BlockRestoreTest extends GameTest {
     @Test
     void bringsBlocksBackIntoAirRetryingWhileTheChunkIsUnloaded() throws Exception {
         start();
-        ServerLevel level = Minecraft.getInstance().getSingleplayerServer().overworld();
+        ServerLevel level = level();
         BlockState stone = Blocks.STONE.defaultBlockState();
         run("set minecraft:stone 3 70 3", "set minecraft:stone 5 70 3", "set minecraft:stone 200 70 0");
         for (BlockPos pos : new BlockPos[]{new BlockPos(3, 70, 3), new BlockPos(5, 70, 3), new BlockPos(200, 70, 0)}) {
