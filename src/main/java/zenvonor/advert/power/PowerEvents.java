@@ -24,12 +24,15 @@ public final class PowerEvents {
 
     private static final int PER_TICK = 2;
 
+    /** A queued chunk and the level it loaded in. */
+    private record Queued(ServerLevel level, ChunkPos pos) {}
+
     /**
-     * Queue and set are static and shared by all levels. The set keeps a chunk from being queued
-     * twice.
+     * Queue and set are static and shared by all levels; each entry keeps its own level. The set
+     * keeps a chunk from being queued twice.
      */
-    private static final Deque<ChunkPos> queue = new ArrayDeque<>();
-    private static final Set<Long> queued = new HashSet<>();
+    private static final Deque<Queued> queue = new ArrayDeque<>();
+    private static final Set<Queued> queued = new HashSet<>();
 
     private PowerEvents() {}
 
@@ -44,26 +47,30 @@ public final class PowerEvents {
         // Only the chunk's middle column decides whether it lies in a dark zone.
         if (!grid.isDark(pos.getMiddleBlockX(), pos.getMiddleBlockZ())) return;
 
-        if (queued.add(pos.toLong())) queue.add(pos);
+        Queued entry = new Queued(level, pos);
+        if (queued.add(entry)) queue.add(entry);
     }
 
     @SubscribeEvent
     public static void onChunkUnload(ChunkEvent.Unload event) {
-        if (event.getChunk() instanceof LevelChunk chunk) {
+        if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk) {
             // The deque entry stays. When polled, getChunkNow finds no chunk and drops it.
             // Clearing the set lets a reload queue it again.
-            queued.remove(chunk.getPos().toLong());
+            queued.remove(new Queued(level, chunk.getPos()));
         }
     }
 
     @SubscribeEvent
     public static void onLevelTick(LevelTickEvent.Post event) {
-        if (queue.isEmpty() || !(event.getLevel() instanceof ServerLevel level)) return;
+        if (queue.isEmpty() || !(event.getLevel() instanceof ServerLevel)) return;
 
-        PowerGrid grid = PowerGrid.get(level);
         for (int i = 0; i < PER_TICK && !queue.isEmpty(); i++) {
-            ChunkPos pos = queue.poll();
-            queued.remove(pos.toLong());
+            Queued entry = queue.poll();
+            queued.remove(entry);
+            // The chunk is checked and fetched in the level it loaded in, not the one ticking.
+            ServerLevel level = entry.level();
+            ChunkPos pos = entry.pos();
+            PowerGrid grid = PowerGrid.get(level);
 
             // Rechecked at poll time because power may have been restored since the chunk was
             // queued.
@@ -73,7 +80,7 @@ public final class PowerEvents {
 
             if (!level.getChunkSource().isPositionTicking(pos.toLong())) {
                 // Not ticking yet: requeue and try again on a later tick.
-                if (queued.add(pos.toLong())) queue.add(pos);
+                if (queued.add(entry)) queue.add(entry);
                 continue;
             }
             // Uses the notifying path, so clients see the change immediately.

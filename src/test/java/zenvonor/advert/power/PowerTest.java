@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import zenvonor.advert.GameTest;
 
 /** City power: the switch, /power, what power does to lamps and zones. */
@@ -66,6 +68,19 @@ class PowerTest extends GameTest {
         assertTrue(run("block 6400 64 0").contains("[client] minecraft:redstone_lamp[lit=false]"));
         String relit = run("/power at 6000 64 0 500 on", "block 6001 64 0", "block 6005 64 0");
         assertTrue(relit.contains("[server] industrialdeco:street_lamp[facing=west]") && relit.contains("{OnTime:13000,OffTime:23000}"), relit);
+    }
+
+    @Test
+    void aChunkLoadedInAnotherLevelIsDarkenedInThatLevel() throws Exception {
+        run("tp 12000 64 0");
+        ServerLevel other = new ServerLevel(level().getServer(), dir.resolve("other"));
+        BlockPos lamp = new BlockPos(12001, 64, 0);
+        other.setBlock(lamp, BlockStateParser.parse("minecraft:redstone_lamp[lit=true]"), 3);
+        PowerGrid.get(other).set(new BlockPos(12000, 64, 0), 100, false);
+        other.unloadChunk(750, 0);
+        other.loadChunk(750, 0);
+        run("tick 2");
+        assertEquals("minecraft:redstone_lamp[lit=false]", other.getBlockState(lamp).toString());
     }
 
     @Test
