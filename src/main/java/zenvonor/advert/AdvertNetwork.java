@@ -36,7 +36,7 @@ public final class AdvertNetwork {
         registrar.playToServer(CameraControlPayload.TYPE, CameraControlPayload.CODEC, AdvertNetwork::onCameraControl);
         // server -> client: available billboard presets
         registrar.playToClient(PresetsPayload.TYPE, PresetsPayload.CODEC, AdvertNetwork::onPresets);
-        // server -> client: board feeds (fuel prices, jobs, city ads), registered on the client only
+        // server -> client: board feeds (fuel prices, jobs, city ads)
         if (FMLEnvironment.dist.isClient()) {
             // Each feed handler defers to the main thread through enqueueWork before replacing the
             // client-side list.
@@ -46,6 +46,11 @@ public final class AdvertNetwork {
                     (jobs, ctx) -> ctx.enqueueWork(() -> JobBoard.set(jobs.lines())));
             registrar.playToClient(AdsPayload.TYPE, AdsPayload.CODEC,
                     (ads, ctx) -> ctx.enqueueWork(() -> CityAds.set(ads.ads())));
+        } else {
+            // A dedicated server registers the types too, so that it can send the feeds.
+            registrar.playToClient(FuelPricesPayload.TYPE, FuelPricesPayload.CODEC, (payload, ctx) -> {});
+            registrar.playToClient(JobsPayload.TYPE, JobsPayload.CODEC, (payload, ctx) -> {});
+            registrar.playToClient(AdsPayload.TYPE, AdsPayload.CODEC, (payload, ctx) -> {});
         }
         // server -> client: the camera list (a dedicated server registers a no-op handler)
         if (FMLEnvironment.dist.isClient()) {
