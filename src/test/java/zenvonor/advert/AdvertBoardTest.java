@@ -8,16 +8,22 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.sun.net.httpserver.HttpServer;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import zenvonor.advert.client.AdvertRenderer;
 
 /** Advertising boards: the settings screen, the server's checks, presets and gallery, images, drawing. */
 class AdvertBoardTest extends GameTest {
@@ -107,7 +113,7 @@ class AdvertBoardTest extends GameTest {
         run("use 8 64 8", "click 200 112", "type");
         assertTrue(run("screen").contains("Пустая ссылка"));
         run("type " + site + "/big.png", "click 350 192");
-        assertTrue(run("screen").contains("Картинка готова"), "forgotten, not loaded yet");
+        assertTrue(run("screen").contains("Картинка ещё не загружалась"), "forgotten, not loaded yet");
         run("key escape");
     }
 
@@ -121,6 +127,21 @@ class AdvertBoardTest extends GameTest {
         run("feed ads shop.png|Магазин");
         String ad = run("render 10 64 10", "wait 0.5", "render 10 64 10");
         assertTrue(ad.contains("entity_cutout(rpadvert:advert/") && ad.contains("light f000f0"), ad);
+    }
+
+    @Test
+    void frameTopWallsFaceUpAndBottomWallsFaceDown() {
+        run("place rpadvert:advert 12 64 12");
+        MultiBufferSource.Recorder recorder = new MultiBufferSource.Recorder();
+        new AdvertRenderer(null).render((AdvertBlockEntity) Minecraft.getInstance().level.getBlockEntity(new BlockPos(12, 64, 12)),
+                0f, new PoseStack(), recorder, 0, 0);
+        List<MultiBufferSource.Recorder.Quad> frame = recorder.quads.values().iterator().next();
+        for (int box = 0; box < frame.size(); box += 4) {
+            // Each box draws its front, back, top wall and bottom wall.
+            List<Vector3f> top = frame.get(box + 2).corners(), bottom = frame.get(box + 3).corners();
+            assertTrue(new Vector3f(top.get(1)).sub(top.get(0)).cross(new Vector3f(top.get(2)).sub(top.get(1))).y > 0, "top of box " + box / 4);
+            assertTrue(new Vector3f(bottom.get(1)).sub(bottom.get(0)).cross(new Vector3f(bottom.get(2)).sub(bottom.get(1))).y < 0);
+        }
     }
 
     @Test

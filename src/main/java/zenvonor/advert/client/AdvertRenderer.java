@@ -116,7 +116,8 @@ public class AdvertRenderer implements BlockEntityRenderer<AdvertBlockEntity> {
         float z = 0.3F; // depth for the frame
         quad(buffer, m, x0, y0, x1, y1, z, light, overlay, false);
         quad(buffer, m, x0, y0, x1, y1, -z, light, overlay, true);
-        strip(buffer, m, x0, y1, x1, y1, z, light, overlay);   // top wall
+        // The top wall runs from x1 to x0, so its winding faces up and it is seen from above.
+        strip(buffer, m, x1, y1, x0, y1, z, light, overlay);   // top wall
         strip(buffer, m, x0, y0, x1, y0, z, light, overlay);   // bottom wall
     }
 

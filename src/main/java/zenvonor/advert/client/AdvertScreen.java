@@ -173,8 +173,8 @@ public class AdvertScreen extends Screen {
         String url = this.urlField == null ? "" : this.urlField.getValue().trim();
         String status;
         int statusColor;
-        // The check order matters. Any non-empty link that is neither loading nor failed is
-        // reported as ready.
+        // The check order matters. A non-empty link is reported as ready only once its picture
+        // has loaded.
         if (url.isEmpty()) {
             status = "Пустая ссылка — щит будет без картинки";
             statusColor = MUTED;
@@ -184,9 +184,12 @@ public class AdvertScreen extends Screen {
         } else if (AdvertTextures.isFailed(url)) {
             status = "Не удалось загрузить (проверьте ссылку и формат)";
             statusColor = 0xFFE04B3A;
-        } else {
+        } else if (AdvertTextures.isReady(url)) {
             status = "Картинка готова";
             statusColor = 0xFF3FBF6A;
+        } else {
+            status = "Картинка ещё не загружалась";
+            statusColor = MUTED;
         }
         g.drawString(this.font, status, x + 16, y + PANEL_H - 50, statusColor, false);
         g.fill(x + 16, y + PANEL_H - 40, x + PANEL_W - 16, y + PANEL_H - 39, EDGE);

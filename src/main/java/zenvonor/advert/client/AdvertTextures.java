@@ -4,10 +4,12 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -15,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -133,6 +136,12 @@ public final class AdvertTextures {
         return entry != null && entry.state() == State.LOADING;
     }
 
+    /** True, если картинка загружена и готова. */
+    public static boolean isReady(String url) {
+        Entry entry = url == null ? null : CACHE.get(url);
+        return entry != null && entry.state() == State.READY;
+    }
+
     /** True, если загрузка завершилась неудачей. */
     public static boolean isFailed(String url) {
         Entry entry = url == null ? null : CACHE.get(url);
@@ -152,15 +161,21 @@ public final class AdvertTextures {
                     .header("User-Agent", "ZENVONOR-Advert/1.0")
                     .GET()
                     .build();
-            HttpResponse<byte[]> response = HTTP.send(request, HttpResponse.BodyHandlers.ofByteArray());
+            HttpResponse<InputStream> response = HTTP.send(request, HttpResponse.BodyHandlers.ofInputStream());
+            // At most MAX_BYTES + 1 bytes are read, so a larger body is seen as too large without
+            // being held in memory whole.
+            byte[] body;
+            try (InputStream in = response.body()) {
+                body = in.readNBytes((int) MAX_BYTES + 1);
+            }
             // Only status 200 with a body of 1 to MAX_BYTES bytes counts. Redirects are followed
             // by the client first.
-            if (response.statusCode() != 200 || response.body().length == 0
-                    || response.body().length > MAX_BYTES) {
+            if (response.statusCode() != 200 || body.length == 0
+                    || body.length > MAX_BYTES) {
                 CACHE.put(url, new Entry(State.FAILED, null));
                 return;
             }
-            register(url, response.body());
+            register(url, body);
         } catch (Throwable t) {
             CACHE.put(url, new Entry(State.FAILED, null));
         }
@@ -189,8 +204,9 @@ public final class AdvertTextures {
             Minecraft.getInstance().execute(() -> {
                 try {
                     DynamicTexture texture = new DynamicTexture(image);
+                    // The id is named from the whole source, case kept, so two sources never share a texture.
                     ResourceLocation id = ResourceLocation.fromNamespaceAndPath("rpadvert",
-                            "advert/" + Integer.toHexString(source.toLowerCase(Locale.ROOT).hashCode()));
+                            "advert/" + UUID.nameUUIDFromBytes(source.getBytes(StandardCharsets.UTF_8)));
                     Minecraft.getInstance().getTextureManager().register(id, texture);
                     // READY is set only after registration, so get() never returns an id that is
                     // not registered.
