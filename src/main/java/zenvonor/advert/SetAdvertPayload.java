@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public record SetAdvertPayload(BlockPos pos, String url, float width, float height, float lift, boolean glowing,
 		boolean cityAds) implements CustomPacketPayload {
 	public static final Type<SetAdvertPayload> TYPE = new Type<>(
-			ResourceLocation.fromNamespaceAndPath("rpadvert", "set"));
+			ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "set"));
 
 	public static final StreamCodec<FriendlyByteBuf, SetAdvertPayload> CODEC = StreamCodec.of(
 			(buf, p) -> {

@@ -9,13 +9,15 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import zenvonor.advert.RpAdvert;
+
 /**
  * Pakiet z listą reklam (pola w linii rozdzielone znakiem |).
  */
 public record AdsPayload(List<String> ads) implements CustomPacketPayload {
 
 	public static final Type<AdsPayload> TYPE = new Type<>(
-			ResourceLocation.fromNamespaceAndPath("rpadvert", "ads"));
+			ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "ads"));
 
 	public static final StreamCodec<FriendlyByteBuf, AdsPayload> CODEC = StreamCodec.of(
 			(buf, p) -> {

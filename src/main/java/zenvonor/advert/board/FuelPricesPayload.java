@@ -9,13 +9,15 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import zenvonor.advert.RpAdvert;
+
 /**
  * Pakiet z listą linii cen paliw.
  */
 public record FuelPricesPayload(List<String> lines) implements CustomPacketPayload {
 
 	public static final Type<FuelPricesPayload> TYPE = new Type<>(
-			ResourceLocation.fromNamespaceAndPath("rpadvert", "prices"));
+			ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "prices"));
 
 	public static final StreamCodec<FriendlyByteBuf, FuelPricesPayload> CODEC = StreamCodec.of(
 			(buf, p) -> {

@@ -9,13 +9,15 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import zenvonor.advert.RpAdvert;
+
 /**
  * Pakiet z listą zleceń dla tablicy.
  */
 public record JobsPayload(List<String> lines) implements CustomPacketPayload {
 
 	public static final Type<JobsPayload> TYPE = new Type<>(
-			ResourceLocation.fromNamespaceAndPath("rpadvert", "jobs"));
+			ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "jobs"));
 
 	public static final StreamCodec<FriendlyByteBuf, JobsPayload> CODEC = StreamCodec.of(
 			(buf, p) -> {

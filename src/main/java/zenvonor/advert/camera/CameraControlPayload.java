@@ -6,6 +6,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import zenvonor.advert.RpAdvert;
+
 /** Клиент просит начать/закончить наблюдение за камерой в позиции pos. */
 public record CameraControlPayload(boolean watch, BlockPos pos) implements CustomPacketPayload {
 
@@ -13,7 +15,7 @@ public record CameraControlPayload(boolean watch, BlockPos pos) implements Custo
      * The channel id must be the same on both sides or the packet is not matched to this payload.
      */
     public static final CustomPacketPayload.Type<CameraControlPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("rpadvert", "camera_control"));
+            ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "camera_control"));
 
     public static final StreamCodec<FriendlyByteBuf, CameraControlPayload> CODEC = StreamCodec.of(
             (buf, p) -> {

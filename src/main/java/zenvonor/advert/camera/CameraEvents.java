@@ -10,8 +10,10 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
+import zenvonor.advert.RpAdvert;
+
 /** Держит реестр камер в актуальном состоянии при установке/ломании блоков. */
-@EventBusSubscriber(modid = "rpadvert")
+@EventBusSubscriber(modid = RpAdvert.MOD_ID)
 public final class CameraEvents {
 
     /**

@@ -17,13 +17,15 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
+import zenvonor.advert.RpAdvert;
+
 /**
  * Активные сессии просмотра камер. На серверной стороне игрока переводят в
  * spectator; запоминаем исходный режим и позицию, чтобы вернуть всё одним Shift.
  * Пока сессия активна — каждый тик возвращаем игрока к его камере, если он
  * отошёл от неё дальше DRIFT.
  */
-@EventBusSubscriber(modid = "rpadvert")
+@EventBusSubscriber(modid = RpAdvert.MOD_ID)
 public final class CameraSessions {
 
     /**

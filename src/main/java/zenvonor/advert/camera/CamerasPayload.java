@@ -8,11 +8,13 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
+import zenvonor.advert.RpAdvert;
+
 /** Список установленных камер, отправляемый клиенту при использовании пульта. */
 public record CamerasPayload(List<CameraData.Camera> cameras) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<CamerasPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("rpadvert", "cameras"));
+            ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "cameras"));
 
     public static final StreamCodec<FriendlyByteBuf, CamerasPayload> CODEC = StreamCodec.of(
             (buf, p) -> {

@@ -12,7 +12,7 @@ import zenvonor.advert.AdvertBlockEntity;
 import zenvonor.advert.RpAdvert;
 
 /** {@code AdvertClient.java} — client-only mod bus hooks: renderers + util to open the screen. */
-@EventBusSubscriber(modid = "rpadvert", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = RpAdvert.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class AdvertClient {
 
     private AdvertClient() {}

@@ -15,6 +15,7 @@ import org.joml.Matrix4f;
 
 import zenvonor.advert.AdvertBlock;
 import zenvonor.advert.AdvertBlockEntity;
+import zenvonor.advert.RpAdvert;
 import zenvonor.advert.board.CityAds;
 
 /**
@@ -24,8 +25,8 @@ import zenvonor.advert.board.CityAds;
  * The size is set per sign (width x height, metres), lifted off the ground, optional glow.
  */
 public class AdvertRenderer implements BlockEntityRenderer<AdvertBlockEntity> {
-    private static final ResourceLocation FRAME = ResourceLocation.fromNamespaceAndPath("rpadvert", "textures/block/frame.png");
-    private static final ResourceLocation PLACEHOLDER = ResourceLocation.fromNamespaceAndPath("rpadvert", "textures/block/placeholder.png");
+    private static final ResourceLocation FRAME = ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "textures/block/frame.png");
+    private static final ResourceLocation PLACEHOLDER = ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "textures/block/placeholder.png");
 
     // Fixed construction dimensions (metres): visible depth, frame cross-section, stand thickness.
     private static final float FRONT = 0.28F;   // image plane from the centre outwards

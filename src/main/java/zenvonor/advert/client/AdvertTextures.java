@@ -28,6 +28,8 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.slf4j.LoggerFactory;
 
+import zenvonor.advert.RpAdvert;
+
 /**
  * Загрузка изображений баннеров по ссылке или из локального файла в текстуру Minecraft.
  * Скачивание идёт в фоне, в основном потоке — только регистрация готовой
@@ -192,7 +194,7 @@ public final class AdvertTextures {
             // work.
             NativeImage image = NativeImage.read(new ByteArrayInputStream(bytes));
             if (image.getWidth() > MAX_SIDE || image.getHeight() > MAX_SIDE) {
-                LoggerFactory.getLogger("rpadvert").warn(
+                LoggerFactory.getLogger(RpAdvert.MOD_ID).warn(
                         "Баннер «{}» не поставлен: {}x{}, а больше {} px сторона быть не может",
                         source, image.getWidth(), image.getHeight(), MAX_SIDE);
                 // The image is not handed on here, so its native memory is freed at this point.
@@ -205,7 +207,7 @@ public final class AdvertTextures {
                 try {
                     DynamicTexture texture = new DynamicTexture(image);
                     // The id is named from the whole source, case kept, so two sources never share a texture.
-                    ResourceLocation id = ResourceLocation.fromNamespaceAndPath("rpadvert",
+                    ResourceLocation id = ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID,
                             "advert/" + UUID.nameUUIDFromBytes(source.getBytes(StandardCharsets.UTF_8)));
                     Minecraft.getInstance().getTextureManager().register(id, texture);
                     // READY is set only after registration, so get() never returns an id that is

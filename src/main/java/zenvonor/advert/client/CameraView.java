@@ -13,6 +13,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import zenvonor.advert.RpAdvert;
 import zenvonor.advert.camera.CameraControlPayload;
 import zenvonor.advert.camera.CameraData;
 
@@ -21,11 +22,11 @@ import zenvonor.advert.camera.CameraData;
  * поверх HUD рисуются полосы с названием и координатами камеры. Выход —
  * по Shift; при выходе из мира режим сбрасывается сам.
  */
-@EventBusSubscriber(modid = "rpadvert", value = Dist.CLIENT)
+@EventBusSubscriber(modid = RpAdvert.MOD_ID, value = Dist.CLIENT)
 public final class CameraView {
 
     public static final ResourceLocation LAYER =
-            ResourceLocation.fromNamespaceAndPath("rpadvert", "camera_overlay");
+            ResourceLocation.fromNamespaceAndPath(RpAdvert.MOD_ID, "camera_overlay");
 
     /**
      * Only one camera can be watched at a time. null means not watching.

@@ -18,8 +18,10 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
+import zenvonor.advert.RpAdvert;
+
 /** /power on|off [radius] — flips the lights at the issuer's feet. */
-@EventBusSubscriber(modid = "rpadvert")
+@EventBusSubscriber(modid = RpAdvert.MOD_ID)
 public final class PowerCommand {
 
     private static final int DEFAULT_RADIUS = 96;

@@ -13,13 +13,15 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
+import zenvonor.advert.RpAdvert;
+
 /**
  * Chunks that load inside a dark zone get their lights switched off as well.
  *
  * The work is spread out: at most PER_TICK chunks per tick, and only chunks that
  * are ticking get touched at all.
  */
-@EventBusSubscriber(modid = "rpadvert")
+@EventBusSubscriber(modid = RpAdvert.MOD_ID)
 public final class PowerEvents {
 
     private static final int PER_TICK = 2;
