@@ -16,10 +16,10 @@ public record SetAdvertPayload(BlockPos pos, String url, float width, float heig
 
 	public static final StreamCodec<FriendlyByteBuf, SetAdvertPayload> CODEC = StreamCodec.of(
 			(buf, p) -> {
-				// Field order must match the reader below exactly, and both sides cap url at 512
+				// Field order must match the reader below exactly, and both sides cap url at MAX_URL
 				// characters.
 				buf.writeBlockPos(p.pos);
-				buf.writeUtf(p.url, 512);
+				buf.writeUtf(p.url, AdvertBlockEntity.MAX_URL);
 				buf.writeFloat(p.width);
 				buf.writeFloat(p.height);
 				buf.writeFloat(p.lift);
@@ -29,7 +29,7 @@ public record SetAdvertPayload(BlockPos pos, String url, float width, float heig
 				buf.writeBoolean(p.cityAds);
 			},
 			// Flaga cityAds jest opcjonalna: brak bajtu oznacza false
-			buf -> new SetAdvertPayload(buf.readBlockPos(), buf.readUtf(512), buf.readFloat(), buf.readFloat(),
+			buf -> new SetAdvertPayload(buf.readBlockPos(), buf.readUtf(AdvertBlockEntity.MAX_URL), buf.readFloat(), buf.readFloat(),
 					buf.readFloat(), buf.readBoolean(), buf.isReadable() && buf.readBoolean())
 	);
 

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -76,8 +77,8 @@ public class CameraData extends SavedData {
 
     private static CameraData load(CompoundTag tag, HolderLookup.Provider registries) {
         CameraData data = new CameraData();
-        // Type 10 is the compound tag id. A list stored under another type reads as empty.
-        ListTag list = tag.getList("Cameras", 10);
+        // A list stored under another tag type reads as empty.
+        ListTag list = tag.getList("Cameras", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             data.cameras.add(new Camera(

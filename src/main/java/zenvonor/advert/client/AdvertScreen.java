@@ -61,7 +61,7 @@ public class AdvertScreen extends Screen {
 
         // The field width of PANEL_W - 32 leaves a 16 px margin on each side.
         this.urlField = new EditBox(this.font, x, y, PANEL_W - 32, 18, Component.literal("Ссылка"));
-        this.urlField.setMaxLength(512);
+        this.urlField.setMaxLength(AdvertBlockEntity.MAX_URL);
         this.urlField.setValue(this.advert.url());
         this.urlField.setHint(Component.literal("https://…/banner.png"));
         this.addRenderableWidget(this.urlField);

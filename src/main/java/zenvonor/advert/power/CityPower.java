@@ -79,7 +79,7 @@ public final class CityPower {
 
     private static void put(ServerLevel level, LevelChunk chunk, BlockPos pos, BlockState state, boolean notify) {
         if (notify) {
-            level.setBlock(pos, state, 3);          // full update: client re-renders the model
+            level.setBlock(pos, state, Block.UPDATE_ALL); // full update: client re-renders the model
             return;
         }
         // Silent path: write straight into the chunk without neighbour updates
