@@ -2,7 +2,6 @@ package zenvonor.advert.board;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -14,7 +13,7 @@ import zenvonor.advert.RpAdvert;
 public class JobBoardBlockEntity extends BlockEntity {
 
 	public JobBoardBlockEntity(BlockPos pos, BlockState state) {
-		super((BlockEntityType<?>) RpAdvert.JOB_BOARD_BE.get(), pos, state);
+		super(RpAdvert.JOB_BOARD_BE.get(), pos, state);
 	}
 
 	@Override

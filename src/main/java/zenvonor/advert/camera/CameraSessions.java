@@ -61,7 +61,7 @@ public final class CameraSessions {
         }
         // The view point is the block's horizontal centre, 0.3 above its base. A camera at (10,
         // 64, -3) gives (10.5, 64.3, -2.5). The player's current level is used.
-        player.teleportTo((ServerLevel) player.level(), camera.pos().getX() + 0.5, camera.pos().getY() + 0.3,
+        player.teleportTo(player.serverLevel(), camera.pos().getX() + 0.5, camera.pos().getY() + 0.3,
                 camera.pos().getZ() + 0.5, camera.yaw(), camera.pitch());
         player.displayClientMessage(Component.literal("\u041d\u0430\u0431\u043b\u044e\u0434\u0435\u043d\u0438\u0435: " + camera.name() + " \u2014 \u043f\u0440\u0438\u0441\u044f\u0434\u044c\u0442\u0435, \u0447\u0442\u043e\u0431\u044b \u0432\u044b\u0439\u0442\u0438"), true);
     }
@@ -103,7 +103,7 @@ public final class CameraSessions {
             if (player.position().distanceTo(anchor) > DRIFT) {
                 // Only the position is reset. The current yaw and pitch are kept, so the player
                 // can look around freely within 1.5 blocks.
-                player.teleportTo((ServerLevel) player.level(), anchor.x, anchor.y, anchor.z, player.getYRot(), player.getXRot());
+                player.teleportTo(player.serverLevel(), anchor.x, anchor.y, anchor.z, player.getYRot(), player.getXRot());
             }
         }
     }

@@ -1,7 +1,6 @@
 package zenvonor.advert.client;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -19,11 +18,10 @@ public final class AdvertClient {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // The raw cast lets each renderer factory register whatever generic type the holder
-        // declares. The class-level annotation limits this hook to the client side.
-        event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.ADVERT_BE.get(), AdvertRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.FUEL_BOARD_BE.get(), FuelBoardRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) RpAdvert.JOB_BOARD_BE.get(), JobBoardRenderer::new);
+        // The class-level annotation limits this hook to the client side.
+        event.registerBlockEntityRenderer(RpAdvert.ADVERT_BE.get(), AdvertRenderer::new);
+        event.registerBlockEntityRenderer(RpAdvert.FUEL_BOARD_BE.get(), FuelBoardRenderer::new);
+        event.registerBlockEntityRenderer(RpAdvert.JOB_BOARD_BE.get(), JobBoardRenderer::new);
     }
 
     @SubscribeEvent
