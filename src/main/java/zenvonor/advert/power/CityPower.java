@@ -1,7 +1,5 @@
 package zenvonor.advert.power;
 
-import java.util.ArrayList;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -181,7 +179,7 @@ public final class CityPower {
 
     private static BlockState copyProperties(BlockState from, BlockState to) {
         BlockState result = to;
-        for (Property<?> property : new ArrayList<>(to.getProperties())) {
+        for (Property<?> property : to.getProperties()) {
             // Only properties both states share carry over; the rest keep the target block's
             // defaults.
             if (from.hasProperty(property)) {
