@@ -107,7 +107,7 @@ public final class CityPower {
             if (section == null || section.hasOnlyAir()) continue;
             // Checks the section palette, so sections holding no candidate state skip the 16×16×16
             // scan.
-            if (!section.maybeHas(state -> isPowered(state, streetLamp, offBlock))) continue;
+            if (!section.maybeHas(state -> isCandidate(state, streetLamp, offBlock))) continue;
 
             int baseX = chunk.getPos().getMinBlockX();
             // The section index is converted to a section Y and then to a block Y; this is
@@ -119,7 +119,7 @@ public final class CityPower {
                 for (int y = 0; y < 16; y++) {
                     for (int z = 0; z < 16; z++) {
                         BlockState state = section.getBlockState(x, y, z);
-                        if (!isPowered(state, streetLamp, offBlock)) continue;
+                        if (!isCandidate(state, streetLamp, offBlock)) continue;
                         pos.set(baseX + x, baseY + y, baseZ + z);
 
                         // Branch order matters. Street lamps are swapped only when turning off,
@@ -157,11 +157,11 @@ public final class CityPower {
 
     /** Is this the kind of block {@link #applyChunk} actually changes? */
     public static boolean handles(ServerLevel level, BlockState state) {
-        return isPowered(state, streetLamp(level), RpAdvert.STREET_LAMP_OFF.get());
+        return isCandidate(state, streetLamp(level), RpAdvert.STREET_LAMP_OFF.get());
     }
 
     /** Cheap pre-check for maybeHas(): which palette entries to descend for. */
-    private static boolean isPowered(BlockState state, Block streetLamp, Block offBlock) {
+    private static boolean isCandidate(BlockState state, Block streetLamp, Block offBlock) {
         // The same predicate serves the palette check and the per-block check, so both agree on
         // what counts.
         if (state.isAir()) return false;
