@@ -10,7 +10,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import zenvonor.advert.AdvertBlockEntity;
 import zenvonor.advert.RpAdvert;
 
-/** {@code AdvertClient.java} — client-only mod bus hooks: renderers + util to open the screen. */
+/** Client-only mod bus hooks: renderers + util to open the screen. */
 @EventBusSubscriber(modid = RpAdvert.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class AdvertClient {
 

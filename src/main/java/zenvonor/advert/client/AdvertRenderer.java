@@ -19,7 +19,7 @@ import zenvonor.advert.RpAdvert;
 import zenvonor.advert.board.CityAds;
 
 /**
- * {@code AdvertRenderer.java} — renders the advertisement sign as a 3D box like a real billboard:
+ * Renders the advertisement sign as a 3D box like a real billboard:
  * a hollow frame (top/bottom/left/right), an optional support stand from the ground to the box,
  * and the image on BOTH faces (front, and a copy on the back readable from behind).
  * The size is set per sign (width x height, metres), lifted off the ground, optional glow.

@@ -15,7 +15,7 @@ import zenvonor.advert.AdvertNetwork;
 import zenvonor.advert.AdvertPresets;
 
 /**
- * {@code AdvertScreen.java} — the sign settings screen: image link, size (width/height, metres),
+ * The sign settings screen: image link, size (width/height, metres),
  * mounting height, glow and city-ad mode.
  */
 public class AdvertScreen extends Screen {
