@@ -307,14 +307,14 @@ public final class Console {
         if (block == null) throw new IllegalArgumentException("Unknown block type '" + id + "'");
         BlockState state = block.getStateForPlacement(new BlockPlaceContext(player));
         if (state == null || !level().setBlock(pos, state, 3)) return;
-        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, state, player));
+        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, player));
     }
 
     private void breakBlock(BlockPos pos) {
         requirePlayer();
         BlockState state = level().getBlockState(pos);
         if (state.isAir()) throw new IllegalStateException("nothing to break at " + pos);
-        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, player));
+        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos));
         level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 

@@ -2,9 +2,7 @@ package net.neoforged.neoforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 
 /** Stand-in for NeoForge's block events: placed by an entity, and broken by a player. */
@@ -12,6 +10,7 @@ public abstract class BlockEvent extends Event {
 
     private final Level level;
     private final BlockPos pos;
+
     protected BlockEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
@@ -30,7 +29,7 @@ public abstract class BlockEvent extends Event {
 
         private final Entity entity;
 
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState state, Entity entity) {
+        public EntityPlaceEvent(Level level, BlockPos pos, Entity entity) {
             super(level, pos);
             this.entity = entity;
         }
@@ -43,7 +42,7 @@ public abstract class BlockEvent extends Event {
     /** Posted while the block is still in place. */
     public static class BreakEvent extends BlockEvent {
 
-        public BreakEvent(Level level, BlockPos pos, Player player) {
+        public BreakEvent(Level level, BlockPos pos) {
             super(level, pos);
         }
     }
